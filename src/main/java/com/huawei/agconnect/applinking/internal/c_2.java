@@ -1,0 +1,286 @@
+package com.huawei.agconnect.applinking.internal;
+
+import android.net.Uri;
+
+import com.huawei.agconnect.AGConnectInstance;
+import com.huawei.agconnect.applinking.AppLinkingException;
+import com.huawei.agconnect.applinking.ShortAppLinking;
+import com.huawei.agconnect.applinking.a.c.a;
+import com.huawei.agconnect.applinking.a.c.b;
+import com.huawei.agconnect.applinking.a.c.g;
+import com.huawei.agconnect.applinking.a.c.h;
+import com.huawei.agconnect.applinking.a.c.i;
+import com.huawei.agconnect.applinking.a.c.j;
+import com.huawei.agconnect.applinking.a.c.k;
+import com.huawei.agconnect.applinking.a.c.l;
+import com.huawei.agconnect.applinking.a.c.o;
+import com.huawei.agconnect.common.api.BackendService;
+import com.huawei.agconnect.common.api.Logger;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.hmf.tasks.TaskExecutors;
+
+import org.json.JSONObject;
+
+/**
+ * 创建短链接
+ */
+public class c_2 {
+    /**
+     * Instance passed to the backend call as the app the short-link request is sent for.
+     */
+    private final AGConnectInstance a;
+
+    public c_2(AGConnectInstance aGConnectInstance) {
+        this.a = aGConnectInstance;
+    }
+
+    /**
+     * Copies one parameter into the query string as its toString form. A missing key is skipped,
+     * so unset options never appear in the link.
+     */
+    private void a(Uri.Builder builder, JSONObject jSONObject, String str) {
+        Object obj = jSONObject.opt(str);
+        if (obj != null) {
+            builder.appendQueryParameter(str, obj.toString());
+        }
+    }
+
+    /**
+     * Builds the body of the short-link request. A long link wins: when "long_app_linking" is
+     * present, "uri_prefix" and "parameters" are ignored. With neither present, only an error is
+     * logged, and the request still carries just the suffix and expiry.
+     */
+    private com.huawei.agconnect.applinking.a.c.f c(JSONObject jSONObject) {
+        com.huawei.agconnect.applinking.a.c.f shortLinkRequest = new com.huawei.agconnect.applinking.a.c.f();
+        // "suffix" must be a JSON string when present, or the cast throws ClassCastException.
+        shortLinkRequest.setSuffixLength((String) jSONObject.opt("suffix"));
+        // The default of 63072000 applies only when the key is missing or not numeric. Anything
+        // below 300 is raised to 300, so 0 or -5 is sent as 300.
+        long optLong = jSONObject.optLong("expire_time", 63072000L);
+        shortLinkRequest.setExpireTime(optLong < 300 ? 300L : optLong);
+        if (jSONObject.opt("long_app_linking") != null) {
+            shortLinkRequest.setLongUrl((String) jSONObject.opt("long_app_linking"));
+        } else if (jSONObject.optJSONObject("parameters") != null) {
+            JSONObject optJSONObject = jSONObject.optJSONObject("parameters");
+            if (optJSONObject != null) {
+                l linkInfoData = new l();
+                linkInfoData.setUriPrefix((String) jSONObject.opt("uri_prefix"));
+                linkInfoData.setDeepLink((String) optJSONObject.opt("deeplink"));
+                linkInfoData.setAndroidInfoData(d(optJSONObject));
+                linkInfoData.setHarmonyOSInfoData(e(optJSONObject));
+                linkInfoData.setIosInfoData(h(optJSONObject));
+                linkInfoData.setSocialCardData(f(optJSONObject));
+                linkInfoData.setCampaignInfoData(g(optJSONObject));
+                linkInfoData.setCustomPreviewInfoData(k(optJSONObject));
+                // Both type fields must be stored as Integer. A Long or String value makes the
+                // cast throw.
+                linkInfoData.setPreviewType((Integer) optJSONObject.opt("preview_type"));
+                linkInfoData.setLandingPageType((Integer) optJSONObject.opt("landing_page_type"));
+                shortLinkRequest.setLinkInfoData(linkInfoData);
+            }
+        } else {
+            Logger.e("AppLinkingSDK", "call setUriPrefix() or setLongLink() first.");
+        }
+        return shortLinkRequest;
+    }
+
+    /**
+     * The Android block is sent only when a deep link or package name is set. An open type or
+     * fallback URL given alone is dropped.
+     */
+    private a d(JSONObject jSONObject) {
+        if (jSONObject.opt("android_deeplink") == null && jSONObject.opt("android_package_name") == null) {
+            return null;
+        }
+        a androidInfoData = new a();
+        androidInfoData.setDeepLink((String) jSONObject.opt("android_deeplink"));
+        androidInfoData.setPackageName((String) jSONObject.opt("android_package_name"));
+        androidInfoData.setOpenType((Integer) jSONObject.opt("android_open_type"));
+        androidInfoData.setFallbackUrl((String) jSONObject.opt("android_fallback_url"));
+        return androidInfoData;
+    }
+
+    /**
+     * The HarmonyOS block needs a deep link or package name. A fallback URL given alone is
+     * dropped.
+     */
+    private i e(JSONObject jSONObject) {
+        if (jSONObject.opt("harmonyos_deeplink") == null && jSONObject.opt("harmonyos_package_name") == null) {
+            return null;
+        }
+        i harmonyOSInfoData = new i();
+        harmonyOSInfoData.setDeepLink((String) jSONObject.opt("harmonyos_deeplink"));
+        harmonyOSInfoData.setPackageName((String) jSONObject.opt("harmonyos_package_name"));
+        harmonyOSInfoData.setFallbackUrl((String) jSONObject.opt("harmonyos_fallback_url"));
+        return harmonyOSInfoData;
+    }
+
+    /**
+     * The social card is sent when any one of title, description or image is set. The unset ones
+     * stay null.
+     */
+    private o f(JSONObject jSONObject) {
+        if (jSONObject.opt("social_title") == null && jSONObject.opt("social_desc") == null && jSONObject.opt("social_image") == null) {
+            return null;
+        }
+        o socialCardData = new o();
+        socialCardData.setTitle((String) jSONObject.opt("social_title"));
+        socialCardData.setDescription((String) jSONObject.opt("social_desc"));
+        socialCardData.setImageUrl((String) jSONObject.opt("social_image"));
+        return socialCardData;
+    }
+
+    /**
+     * The campaign block is sent when any one of name, medium or channel is set.
+     */
+    private com.huawei.agconnect.applinking.a.c.d g(JSONObject jSONObject) {
+        if (jSONObject.opt("campaign_name") == null && jSONObject.opt("campaign_medium") == null && jSONObject.opt("campaign_channel") == null) {
+            return null;
+        }
+        com.huawei.agconnect.applinking.a.c.d campaignInfoData = new com.huawei.agconnect.applinking.a.c.d();
+        campaignInfoData.setName((String) jSONObject.opt("campaign_name"));
+        campaignInfoData.setMedium((String) jSONObject.opt("campaign_medium"));
+        campaignInfoData.setChannel((String) jSONObject.opt("campaign_channel"));
+        return campaignInfoData;
+    }
+
+    /**
+     * An iPad bundle id alone is enough to create the iOS block, so iPad data is not lost. An iOS
+     * fallback URL or store tokens without any of the three keys are dropped.
+     */
+    private j h(JSONObject jSONObject) {
+        if (jSONObject.opt("ios_link") == null && jSONObject.opt("ios_bundle_id") == null && jSONObject.opt("ipad_bundle_id") == null) {
+            return null;
+        }
+        j iosInfoData = new j();
+        iosInfoData.setDeepLink((String) jSONObject.opt("ios_link"));
+        iosInfoData.setBundleId((String) jSONObject.opt("ios_bundle_id"));
+        iosInfoData.setFallbackUrl((String) jSONObject.opt("ios_fallback_url"));
+        iosInfoData.setiPadInfoData(i(jSONObject));
+        iosInfoData.setAppStoreCampaignData(j(jSONObject));
+        return iosInfoData;
+    }
+
+    /**
+     * An iPad fallback URL without an iPad bundle id is dropped.
+     */
+    private k i(JSONObject jSONObject) {
+        if (jSONObject.opt("ipad_bundle_id") != null) {
+            k iPadInfoData = new k();
+            iPadInfoData.setBundleId((String) jSONObject.opt("ipad_bundle_id"));
+            iPadInfoData.setFallbackUrl((String) jSONObject.opt("ipad_fallback_url"));
+            return iPadInfoData;
+        }
+        return null;
+    }
+
+    /**
+     * The store campaign block is sent when any one of the four tokens is set.
+     */
+    private b j(JSONObject jSONObject) {
+        if (jSONObject.opt("mt") == null && jSONObject.opt("ct") == null && jSONObject.opt("pt") == null && jSONObject.opt("at") == null) {
+            return null;
+        }
+        b appStoreCampaignData = new b();
+        appStoreCampaignData.setMediaType((String) jSONObject.opt("mt"));
+        appStoreCampaignData.setCampaignToken((String) jSONObject.opt("ct"));
+        appStoreCampaignData.setProviderToken((String) jSONObject.opt("pt"));
+        appStoreCampaignData.setAffiliateToken((String) jSONObject.opt("at"));
+        return appStoreCampaignData;
+    }
+
+    /**
+     * The preview block is sent when either platform's preview URL is set.
+     */
+    private h k(JSONObject jSONObject) {
+        if (jSONObject.opt("android_preview_url") == null && jSONObject.opt("ios_preview_url") == null) {
+            return null;
+        }
+        h previewInfoData = new h();
+        previewInfoData.setAndroidPreviewUrl((String) jSONObject.opt("android_preview_url"));
+        previewInfoData.setIosPreviewUrl((String) jSONObject.opt("ios_preview_url"));
+        return previewInfoData;
+    }
+
+    /**
+     * Sends the request with a client token, scoped to this instance. Listeners run on the
+     * completing thread. A response that reports no success becomes an AppLinkingException
+     * carrying the server message and code. Transport failures pass through unchanged, so the
+     * returned task always ends in exactly one result.
+     */
+    public Task<ShortAppLinking> a(JSONObject jSONObject) {
+        TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+        BackendService.sendRequest(c(jSONObject), 1, g.class, new BackendService.Options.Builder().clientToken(true).app(this.a).build()).addOnSuccessListener(TaskExecutors.immediate(), new OnSuccessListener<g>() {
+            @Override
+            public void onSuccess(g shortLinkResponse) {
+                if (shortLinkResponse.isSuccess()) {
+                    taskCompletionSource.setResult(new e(shortLinkResponse.getShortLink(), shortLinkResponse.getTestLink()));
+                } else {
+                    taskCompletionSource.setException(new AppLinkingException(shortLinkResponse.getRetMsg(), shortLinkResponse.getRetCode()));
+                }
+            }
+        }).addOnFailureListener(TaskExecutors.immediate(), new OnFailureListener() {
+            @Override
+            public void onFailure(Exception exc) {
+                taskCompletionSource.setException(exc);
+            }
+        });
+        return taskCompletionSource.getTask();
+    }
+
+    /**
+     * Builds the long link locally, with no network call. A non-empty "long_app_linking" is
+     * returned as parsed and everything else is ignored.
+     */
+    public Uri b(JSONObject jSONObject) {
+        String optString = jSONObject.optString("long_app_linking");
+        if (optString.length() > 0) {
+            return Uri.parse(optString);
+        }
+        Uri.Builder builder = new Uri.Builder();
+        // Only scheme, authority and path are taken from the prefix. Any query or fragment it
+        // carries is dropped.
+        Uri parse = Uri.parse(jSONObject.optString("uri_prefix"));
+        builder.scheme(parse.getScheme());
+        builder.authority(parse.getAuthority());
+        builder.path(parse.getPath());
+        JSONObject optJSONObject = jSONObject.optJSONObject("parameters");
+        // Parameters are appended in this fixed order, so reordering changes the resulting URI
+        // string. "region_id" reaches only this long link; the short-link request built above does
+        // not send it.
+        if (optJSONObject != null) {
+            a(builder, optJSONObject, "deeplink");
+            a(builder, optJSONObject, "android_deeplink");
+            a(builder, optJSONObject, "android_fallback_url");
+            a(builder, optJSONObject, "android_open_type");
+            a(builder, optJSONObject, "android_package_name");
+            a(builder, optJSONObject, "harmonyos_deeplink");
+            a(builder, optJSONObject, "harmonyos_fallback_url");
+            a(builder, optJSONObject, "harmonyos_package_name");
+            a(builder, optJSONObject, "campaign_channel");
+            a(builder, optJSONObject, "campaign_medium");
+            a(builder, optJSONObject, "campaign_name");
+            a(builder, optJSONObject, "ios_link");
+            a(builder, optJSONObject, "ios_bundle_id");
+            a(builder, optJSONObject, "ios_fallback_url");
+            a(builder, optJSONObject, "ipad_bundle_id");
+            a(builder, optJSONObject, "ipad_fallback_url");
+            a(builder, optJSONObject, "at");
+            a(builder, optJSONObject, "pt");
+            a(builder, optJSONObject, "ct");
+            a(builder, optJSONObject, "mt");
+            a(builder, optJSONObject, "preview_type");
+            a(builder, optJSONObject, "social_desc");
+            a(builder, optJSONObject, "social_image");
+            a(builder, optJSONObject, "social_title");
+            a(builder, optJSONObject, "android_preview_url");
+            a(builder, optJSONObject, "ios_preview_url");
+            a(builder, optJSONObject, "landing_page_type");
+            a(builder, optJSONObject, "region_id");
+        }
+        return builder.build();
+    }
+}
