@@ -107,7 +107,12 @@ public class MainActivity extends ReactActivity {
                     this,
                     getMainComponentName(),
                     // If you opted-in for the New Architecture, we enable the Fabric Renderer.
-                    DefaultNewArchitectureEntryPoint.getFabricEnabled()));
+                    DefaultNewArchitectureEntryPoint.getFabricEnabled()) {
+              @Override
+              protected Bundle getLaunchOptions() {
+                return mInitialProps;
+              }
+            });
   }
 
   @Override

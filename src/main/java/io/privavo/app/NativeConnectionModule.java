@@ -41,7 +41,7 @@ public class NativeConnectionModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setValueForKey(String key, String value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(value, key );
+        editor.putString(key, value);
         editor.apply();
     }
 

@@ -15,7 +15,8 @@ import com.huawei.agconnect.applinking.AppLinkingException;
 import com.huawei.agconnect.applinking.ReferrerProvider;
 import com.huawei.agconnect.applinking.ResolvedLinkData;
 import com.huawei.agconnect.applinking.a.a.FirstOpenSourceFetcher;
-import com.huawei.agconnect.applinking.a.a.ReferrerClient;
+import com.huawei.agconnect.applinking.a.a.c;
+import com.huawei.agconnect.applinking.internal.d.ResolvedLinkDataBuilder;
 import com.huawei.agconnect.applinking.internal.report.ClickRecorder;
 import com.huawei.agconnect.applinking.internal.network.LinkRequest;
 import com.huawei.agconnect.applinking.internal.network.LinkResponse;
@@ -45,7 +46,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
 
     public AppLinkingImpl(Context context, AGConnectInstance agcInstance) {
         this.firstOpenSourceFetcher = new FirstOpenSourceFetcher();
-        this.pendingLinkState = new PendingLinkState();
+        this.pendingLinkState = new PendingLinkState(context);
         this.clickRecorder = new ClickRecorder();
         this.agcInstance = agcInstance;
     }
@@ -72,7 +73,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
     private Task<ResolvedLinkData> resolveFromIntent(final Activity activity, final Intent intent, final boolean firstOpen) {
         final TaskCompletionSource<ResolvedLinkData> completion = new TaskCompletionSource<>();
 
-        ReferrerClient referrerClient = new ReferrerClient();
+        c referrerClient = new c();
         String url = intent.getDataString();
         if (url == null) {
             // With no intent data, the clipboard referrer is read only when the config allows it;

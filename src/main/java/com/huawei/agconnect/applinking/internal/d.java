@@ -6,7 +6,7 @@ import com.huawei.agconnect.applinking.ResolvedLinkData;
 import com.huawei.agconnect.applinking.a.c.o;
 
 /**
- * Resolved link data, filled only through the builder a. Campaign and social getters return null
+ * Resolved link data, filled only through ResolvedLinkDataBuilder. Campaign and social getters return null
  * when their block is absent. getMinimumAppVersion always returns 0.
  */
 class d extends ResolvedLinkData {
@@ -16,10 +16,6 @@ class d extends ResolvedLinkData {
     private com.huawei.agconnect.applinking.a.c.d d_2;
     private long e;
     private String f;
-
-    public static a a() {
-        return new a();
-    }
 
     @Override
     public String getCampaignMedium() {
@@ -82,11 +78,7 @@ class d extends ResolvedLinkData {
         return c != null ? c.getTitle() : null;
     }
 
-    /**
-     * Setters are told apart only by parameter type: long sets the click timestamp, String a sets
-     * the deep link, and b sets the install source.
-     */
-    public static final class a {
+    public static final class ResolvedLinkDataBuilder {
         private ResolvedLinkData.LinkType a;
         private String b;
         private o c;
@@ -94,27 +86,31 @@ class d extends ResolvedLinkData {
         private long e;
         private String f;
 
-        public a a(long j) {
+        public static ResolvedLinkDataBuilder newBuilder() {
+            return new ResolvedLinkDataBuilder();
+        }
+
+        public ResolvedLinkDataBuilder setClickTimestamp(long j) {
             e = j;
             return this;
         }
 
-        public a a(ResolvedLinkData.LinkType linkType2) {
+        public ResolvedLinkDataBuilder setLinkType(ResolvedLinkData.LinkType linkType2) {
             a = linkType2;
             return this;
         }
 
-        public a a(com.huawei.agconnect.applinking.a.c.d campaignInfoData) {
+        public ResolvedLinkDataBuilder setCampaignInfo(com.huawei.agconnect.applinking.a.c.d campaignInfoData) {
             d_2 = campaignInfoData;
             return this;
         }
 
-        public a a(o socialCardData) {
+        public ResolvedLinkDataBuilder setSocialInfo(o socialCardData) {
             c = socialCardData;
             return this;
         }
 
-        public a a(String str) {
+        public ResolvedLinkDataBuilder setDeepLinkUrl(String str) {
             b = str;
             return this;
         }
@@ -123,7 +119,7 @@ class d extends ResolvedLinkData {
          * Copies the fields into a new object. Setting the builder again afterwards does not
          * change objects already built.
          */
-        public d a() {
+        public d build() {
             d linkData = new d();
             linkData.a = a;
             linkData.b = b;
@@ -134,7 +130,7 @@ class d extends ResolvedLinkData {
             return linkData;
         }
 
-        public a b(String str) {
+        public ResolvedLinkDataBuilder setInstallSource(String str) {
             f = str;
             return this;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.agconnect.applinking.AppLinkingConfig;
 import com.huawei.agconnect.applinking.AppLinkingException;
 import com.huawei.agconnect.applinking.ReferrerProvider;
-import com.huawei.agconnect.applinking.internal.f;
+import com.huawei.agconnect.applinking.internal.UrlParams;
 import com.huawei.agconnect.common.api.Logger;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -21,13 +21,13 @@ import java.util.Map;
 /**
  * 获取来源信息
  */
-public class d {
+public class FirstOpenSourceFetcher {
 
   private final a a = new a();
   private final c b = new c();
   private String c;
 
-  public Task<String> a(Context context) {
+  public Task<String> resolveClickSource(Context context) {
     final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
     // {key=来源名称,value=ReferrerProvider}
     Map<String, ReferrerProvider> map = new HashMap<>();
@@ -73,7 +73,7 @@ public class d {
         if (associateFromMarket != null) {
           // The source name is recorded only for a market result. It stays unchanged for a
           // clipboard result or failure.
-          d.this.c = associateMarketName;
+          FirstOpenSourceFetcher.this.c = associateMarketName;
           taskCompletionSource.setResult(associateFromMarket);
         } else if (associateFromClipboard != null) {
           taskCompletionSource.setResult(associateFromClipboard);
@@ -97,7 +97,7 @@ public class d {
       referrerProvider.getCustomReferrer(context).addOnSuccessListener(new OnSuccessListener<String>() {
         @Override
         public void onSuccess(String referrer) {
-          Map params = f.a(referrer);
+          Map params = UrlParams.parse(referrer);
           String clickId = (String) params.get("agc_click_id");
           if (clickId != null) {
             taskCompletionSource.setResult(clickId);
@@ -119,7 +119,7 @@ public class d {
   /**
    * Name of the market that supplied the last market click id, or null if none has yet.
    */
-  public String a() {
+  public String getClickSource() {
     return c;
   }
 }

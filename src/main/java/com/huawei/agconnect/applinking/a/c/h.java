@@ -1,0 +1,17 @@
+package com.huawei.agconnect.applinking.a.c;
+
+/**
+ * The preview pages of a link.
+ */
+public class h {
+    private String androidPreviewUrl;
+    private String iosPreviewUrl;
+
+    public void setAndroidPreviewUrl(String androidPreviewUrl) {
+        this.androidPreviewUrl = androidPreviewUrl;
+    }
+
+    public void setIosPreviewUrl(String iosPreviewUrl) {
+        this.iosPreviewUrl = iosPreviewUrl;
+    }
+}

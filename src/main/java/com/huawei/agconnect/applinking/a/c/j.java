@@ -1,0 +1,32 @@
+package com.huawei.agconnect.applinking.a.c;
+
+/**
+ * The iOS part of a link, with its iPad part and App Store campaign.
+ */
+public class j {
+    private String deepLink;
+    private String bundleId;
+    private String fallbackUrl;
+    private k iPadInfo;
+    private b appStoreCampaign;
+
+    public void setDeepLink(String deepLink) {
+        this.deepLink = deepLink;
+    }
+
+    public void setBundleId(String bundleId) {
+        this.bundleId = bundleId;
+    }
+
+    public void setFallbackUrl(String fallbackUrl) {
+        this.fallbackUrl = fallbackUrl;
+    }
+
+    public void setiPadInfoData(k iPadInfo) {
+        this.iPadInfo = iPadInfo;
+    }
+
+    public void setAppStoreCampaignData(b appStoreCampaign) {
+        this.appStoreCampaign = appStoreCampaign;
+    }
+}
