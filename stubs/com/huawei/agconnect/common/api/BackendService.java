@@ -56,8 +56,9 @@ public final class BackendService {
             }
         } else {
             Uri uri = Uri.parse(request.getString("shortOrLongUrl"));
-            JSONObject stored = LINKS.get(String.valueOf(uri.getLastPathSegment()));
-            if (stored != null && prefixOf(uri).equals(stored.getString("uriPrefix") + "/" + uri.getLastPathSegment())) {
+            String code = String.valueOf(uri.getLastPathSegment());
+            JSONObject stored = LINKS.get(code);
+            if (stored != null && prefixOf(uri).equals(stored.getString("uriPrefix") + "/" + code)) {
                 link = stored;
             } else if (isKnownPrefix(prefixOf(uri))) {
                 link = fromLongLink(uri);
