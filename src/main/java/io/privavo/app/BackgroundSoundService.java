@@ -1,5 +1,7 @@
 package io.privavo.app;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +9,8 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+
+import androidx.core.app.NotificationCompat;
 
 /**
  * Plays a looping alert sound and a repeating vibration from creation until the service is
@@ -41,6 +45,14 @@ public class BackgroundSoundService extends Service {
     {
         super.onCreate();
         instance = this;
+        // A notification starts it with startForegroundService, so from API 26 it enters the
+        // foreground at once.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("io.privavo.app.alert", "Alert", NotificationManager.IMPORTANCE_LOW));
+            startForeground(3, new NotificationCompat.Builder(this, "io.privavo.app.alert")
+                    .setSmallIcon(R.drawable.ic_stat_onesignal_default).setContentTitle("PRIVAVO").build());
+        }
 
         mediaPlayer = new MediaPlayer();
         // Timings in milliseconds: wait 0, vibrate 300, pause 500, vibrate 300. Repeat index 0
@@ -54,6 +66,7 @@ public class BackgroundSoundService extends Service {
             //deprecated in API 26
             vibrator.vibrate(pattern, 0);
         }
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, +R.raw.privavo_notification_cat);
         mediaPlayer.setLooping(true); // Set looping
         mediaPlayer.setVolume(20, 20);

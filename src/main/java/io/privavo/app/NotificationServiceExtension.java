@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.core.content.ContextCompat;
+
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
 import com.onesignal.notifications.INotification;
@@ -50,9 +52,9 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
                 // creation. The alert service is started after the save.
                 sharedPreferences.edit().putString("deeplink_value", notificationPayload).apply();
                 Intent mIntent = new Intent(context, BackgroundSoundService.class);
-                // From API 26 this can throw while the app is in the background; the catch below
-                // prints the error.
-                context.startService(mIntent);
+                // From API 26 a service started while the app is in the background must run in the
+                // foreground, which BackgroundSoundService enters on creation.
+                ContextCompat.startForegroundService(context, mIntent);
 
                 System.out.println("notificationPayload: " + notificationPayload.toString());
             } catch (Exception ex) {

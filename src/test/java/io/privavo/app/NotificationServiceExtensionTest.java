@@ -2,8 +2,11 @@ package io.privavo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +22,16 @@ import com.onesignal.notifications.INotificationServiceExtension;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceExtensionTest {
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+    private final Context context = spy(app);
     private final SharedPreferences deeplink = app.getSharedPreferences("PrivavoDeeplink", Context.MODE_PRIVATE);
 
     /** Delivers a notification as OneSignal does: to the extension that the manifest names, created by name. */
@@ -35,7 +42,7 @@ public class NotificationServiceExtensionTest {
         IDisplayableMutableNotification notification = mock(IDisplayableMutableNotification.class);
         when(notification.getAdditionalData()).thenReturn(new JSONObject(additionalData));
         INotificationReceivedEvent event = mock(INotificationReceivedEvent.class);
-        when(event.getContext()).thenReturn(app);
+        when(event.getContext()).thenReturn(context);
         when(event.getNotification()).thenReturn(notification);
         extension.onNotificationReceived(event);
     }
@@ -47,6 +54,12 @@ public class NotificationServiceExtensionTest {
         assertEquals("42", new JSONObject(deeplink.getString("deeplink_value", null)).getString("order_id"));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(BackgroundSoundService.class.getName(), started.getComponent().getClassName());
+        // The app may be in the background: the alert is started as a foreground service, and enters the foreground.
+        verify(context).startForegroundService(started);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://io.privavo.app/" + R.raw.privavo_notification_cat),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        BackgroundSoundService service = Robolectric.buildService(BackgroundSoundService.class, started).create().get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 
     @Test

@@ -287,10 +287,8 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         boolean firstOpen = pendingLinkState.isPending();
         if (firstOpen) {
             pendingLinkState.clear();
-            // This checks the activity's own intent, not the intent argument, so a first open with
-            // no data on the launching intent goes to the install referrer even when a
-            // data-carrying intent was passed in.
-            if ((activity.getIntent().getDataString() == null)) {
+            // A first open whose intent carries no link goes to the install referrer.
+            if ((intent.getDataString() == null)) {
                 return resolveFromInstallReferrer(activity);
             }
         }

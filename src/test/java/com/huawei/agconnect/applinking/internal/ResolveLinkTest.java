@@ -209,5 +209,13 @@ public class ResolveLinkTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "agc_click_id=" + code));
         assertEquals("agc_click_id=" + code, await(task).getResult());
+
+        // A second request while the first one's retries are pending: each is answered.
+        clipboard.clearPrimaryClip();
+        Task<String> first = referrerClient.getCustomReferrer(app);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Task<String> second = referrerClient.getCustomReferrer(app);
+        assertEquals(105, errorCode(first));
+        assertEquals(105, errorCode(second));
     }
 }

@@ -20,9 +20,9 @@ import java.lang.ref.WeakReference;
  */
 public class c implements ReferrerProvider {
     /**
-     * The retry counter and listener are reset on every getCustomReferrer call.
+     * The listener of the latest getCustomReferrer call; each call's listener keeps its own retry
+     * counter.
      */
-    private int a;
     private a b;
 
     private Task<String> a(final Context context, long j) {
@@ -50,9 +50,9 @@ public class c implements ReferrerProvider {
         if (clipboardManager != null && clipboardManager.hasPrimaryClip()) {
             ClipData primaryClip = clipboardManager.getPrimaryClip();
             if (primaryClip != null && primaryClip.getItemCount() > 0) {
-                String valueOf = String.valueOf(primaryClip.getItemAt(0).getText());
-                if (!TextUtils.isEmpty(valueOf)) {
-                    return valueOf;
+                CharSequence text = primaryClip.getItemAt(0).getText();
+                if (!TextUtils.isEmpty(text)) {
+                    return text.toString();
                 }
             }
         }
@@ -62,13 +62,13 @@ public class c implements ReferrerProvider {
     @Override
     public Task<String> getCustomReferrer(Context context) {
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-        this.a = 0;
         this.b = new a(context, taskCompletionSource);
         a(context, 0).addOnCompleteListener(this.b);
         return taskCompletionSource.getTask();
     }
 
     private class a implements OnCompleteListener<String> {
+        private int a;
         private final TaskCompletionSource<String> b;
 
         /**
@@ -83,9 +83,9 @@ public class c implements ReferrerProvider {
             if (TextUtils.isEmpty(result)) {
                 // The first read plus up to the configured number of retries: with 3 retries, the
                 // clipboard is read at most 4 times before failing with 105.
-                if (c.this.a < AppLinkingConfig.getInstance().getClipboardRetryTimes()) {
-                    c.this.a(c_3.get(), AppLinkingConfig.getInstance().getClipboardRetryDelayMillis()).addOnCompleteListener(c.this.b);
-                    c.this.a++;
+                if (a < AppLinkingConfig.getInstance().getClipboardRetryTimes()) {
+                    c.this.a(c_3.get(), AppLinkingConfig.getInstance().getClipboardRetryDelayMillis()).addOnCompleteListener(this);
+                    a++;
                     return;
                 }
                 b.setException(new AppLinkingException("clipboard empty", 105));
