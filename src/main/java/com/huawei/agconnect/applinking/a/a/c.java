@@ -19,12 +19,6 @@ import java.lang.ref.WeakReference;
  * 剪切板检测
  */
 public class c implements ReferrerProvider {
-    /**
-     * The listener of the latest getCustomReferrer call; each call's listener keeps its own retry
-     * counter.
-     */
-    private a b;
-
     private Task<String> a(final Context context, long j) {
         final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
         // The no-argument Handler binds to the calling thread's Looper, so the caller must be on a
@@ -62,8 +56,8 @@ public class c implements ReferrerProvider {
     @Override
     public Task<String> getCustomReferrer(Context context) {
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-        this.b = new a(context, taskCompletionSource);
-        a(context, 0).addOnCompleteListener(this.b);
+        // Each call's listener keeps its own retry counter.
+        a(context, 0).addOnCompleteListener(new a(context, taskCompletionSource));
         return taskCompletionSource.getTask();
     }
 
