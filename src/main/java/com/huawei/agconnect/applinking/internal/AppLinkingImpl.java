@@ -14,8 +14,8 @@ import com.huawei.agconnect.applinking.AppLinkingConfig;
 import com.huawei.agconnect.applinking.AppLinkingException;
 import com.huawei.agconnect.applinking.ReferrerProvider;
 import com.huawei.agconnect.applinking.ResolvedLinkData;
+import com.huawei.agconnect.applinking.a.a.ClipboardReferrerProvider;
 import com.huawei.agconnect.applinking.a.a.FirstOpenSourceFetcher;
-import com.huawei.agconnect.applinking.a.a.c;
 import com.huawei.agconnect.applinking.internal.d.ResolvedLinkDataBuilder;
 import com.huawei.agconnect.applinking.internal.report.ClickRecorder;
 import com.huawei.agconnect.applinking.internal.network.LinkRequest;
@@ -73,7 +73,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
     private Task<ResolvedLinkData> resolveFromIntent(final Activity activity, final Intent intent, final boolean firstOpen) {
         final TaskCompletionSource<ResolvedLinkData> completion = new TaskCompletionSource<>();
 
-        c referrerClient = new c();
+        ClipboardReferrerProvider referrerClient = new ClipboardReferrerProvider();
         String url = intent.getDataString();
         if (url == null) {
             // With no intent data, the clipboard referrer is read only when the config allows it;
@@ -82,8 +82,8 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                 referrerClient.getCustomReferrer(activity).addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String referrer) {
-                        Map<?, ?> paramsMap = UrlParams.parse(referrer);
-                        String clickId = (String) paramsMap.get("agc_click_id");
+                        Map<String, String> paramsMap = UrlParams.parse(referrer);
+                        String clickId = paramsMap.get("agc_click_id");
                         if (clickId != null) {
                             resolveByClickId(clickId, firstOpen, completion);
                             Logger.d("AppLinkingSDK", "read referrer from clipboard : " + clickId);

@@ -26,8 +26,8 @@ import com.huawei.agconnect.applinking.AGConnectAppLinking;
 import com.huawei.agconnect.applinking.AppLinkingConfig;
 import com.huawei.agconnect.applinking.AppLinkingException;
 import com.huawei.agconnect.applinking.ResolvedLinkData;
+import com.huawei.agconnect.applinking.a.a.ClipboardReferrerProvider;
 import com.huawei.agconnect.applinking.a.a.FirstOpenSourceFetcher;
-import com.huawei.agconnect.applinking.a.a.c;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
@@ -195,13 +195,13 @@ public class ResolveLinkTest {
 
     @Test
     public void referrerWithoutClickIdFails() throws Exception {
-        assertEquals(109, errorCode(new FirstOpenSourceFetcher().a(app, "GP", context -> referrer("utm_source=mail"))));
+        assertEquals(109, errorCode(new FirstOpenSourceFetcher().getClickId(app, "GP", context -> referrer("utm_source=mail"))));
     }
 
     @Test
     public void clipboardIsReadAgainUntilItHoldsTextThenFailsEmpty() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        c referrerClient = new c();
+        ClipboardReferrerProvider referrerClient = new ClipboardReferrerProvider();
 
         assertEquals(105, errorCode(referrerClient.getCustomReferrer(app)));
 

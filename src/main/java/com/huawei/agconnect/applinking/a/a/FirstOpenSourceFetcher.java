@@ -23,25 +23,25 @@ import java.util.Map;
  */
 public class FirstOpenSourceFetcher {
 
-  private final a a = new a();
-  private final c b = new c();
-  private String c;
+  private final AppGalleryReferrerProvider appGalleryReferrerProvider = new AppGalleryReferrerProvider();
+  private final ClipboardReferrerProvider clipboardReferrerProvider = new ClipboardReferrerProvider();
+  private String clickSource;
 
   public Task<String> resolveClickSource(Context context) {
-    final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+    final TaskCompletionSource<String> taskCompletionSource = new TaskCompletionSource<>();
     // {key=来源名称,value=ReferrerProvider}
     Map<String, ReferrerProvider> map = new HashMap<>();
     if (AppLinkingConfig.getInstance().isClipboardCheck()) {
-      map.put("clipboard", this.b);
+      map.put("clipboard", this.clipboardReferrerProvider);
     }
     if (AppLinkingConfig.getInstance().isMarketCheck()) {
-      map.put("AG", this.a);
+      map.put("AG", this.appGalleryReferrerProvider);
       map.putAll(AppLinkingConfig.getInstance().getMarketsProvider());
     }
 
     final Map<String, Task<?>> tasks = new HashMap<>();
     for (Map.Entry<String, ReferrerProvider> entry : map.entrySet()) {
-      tasks.put(entry.getKey(), a(context, entry.getKey(), entry.getValue()));
+      tasks.put(entry.getKey(), getClickId(context, entry.getKey(), entry.getValue()));
     }
 
     // Waits for every provider, failed ones included, before choosing a result.
@@ -54,8 +54,8 @@ public class FirstOpenSourceFetcher {
         for (Map.Entry<String, Task<?>> entry : tasks.entrySet()) {
           String key = entry.getKey();
           if (entry.getValue().isSuccessful()) {
-            // Each successful task holds the click id string produced by the overload below.
-            String str = (String) ((Task) entry.getValue()).getResult();
+            // Each successful task holds the click id string produced by getClickId below.
+            String str = (String) entry.getValue().getResult();
             if ("clipboard".equals(key)) {
               associateFromClipboard = str;
             } else {
@@ -73,7 +73,7 @@ public class FirstOpenSourceFetcher {
         if (associateFromMarket != null) {
           // The source name is recorded only for a market result. It stays unchanged for a
           // clipboard result or failure.
-          FirstOpenSourceFetcher.this.c = associateMarketName;
+          FirstOpenSourceFetcher.this.clickSource = associateMarketName;
           taskCompletionSource.setResult(associateFromMarket);
         } else if (associateFromClipboard != null) {
           taskCompletionSource.setResult(associateFromClipboard);
@@ -90,15 +90,15 @@ public class FirstOpenSourceFetcher {
    * Keeps only the "agc_click_id" value from the parsed referrer. A referrer without it fails with
    * code 109, and provider failures pass through unchanged.
    */
-  public Task<String> a(final Context context, final String providerName,
+  public Task<String> getClickId(final Context context, final String providerName,
       ReferrerProvider referrerProvider) {
-    final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+    final TaskCompletionSource<String> taskCompletionSource = new TaskCompletionSource<>();
     if (referrerProvider != null) {
       referrerProvider.getCustomReferrer(context).addOnSuccessListener(new OnSuccessListener<String>() {
         @Override
         public void onSuccess(String referrer) {
-          Map params = UrlParams.parse(referrer);
-          String clickId = (String) params.get("agc_click_id");
+          Map<String, String> params = UrlParams.parse(referrer);
+          String clickId = params.get("agc_click_id");
           if (clickId != null) {
             taskCompletionSource.setResult(clickId);
           } else {
@@ -120,6 +120,6 @@ public class FirstOpenSourceFetcher {
    * Name of the market that supplied the last market click id, or null if none has yet.
    */
   public String getClickSource() {
-    return c;
+    return clickSource;
   }
 }

@@ -18,17 +18,17 @@ import java.lang.ref.WeakReference;
 /**
  * 剪切板检测
  */
-public class c implements ReferrerProvider {
-    private Task<String> a(final Context context, long j) {
-        final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+public class ClipboardReferrerProvider implements ReferrerProvider {
+    private Task<String> readClipboardLater(final Context context, long delayMillis) {
+        final TaskCompletionSource<String> taskCompletionSource = new TaskCompletionSource<>();
         // The no-argument Handler binds to the calling thread's Looper, so the caller must be on a
         // thread that has one.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                taskCompletionSource.setResult(c.this.a(context));
+                taskCompletionSource.setResult(readClipboard(context));
             }
-        }, j);
+        }, delayMillis);
         return taskCompletionSource.getTask();
     }
 
@@ -36,11 +36,11 @@ public class c implements ReferrerProvider {
      * Returns the text of the first clip item, or null when the context is gone or the clipboard
      * holds nothing.
      */
-    private String a(Context context) {
+    private String readClipboard(Context context) {
         if (context == null) {
             return null;
         }
-        ClipboardManager clipboardManager = (ClipboardManager) context.getApplicationContext().getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null && clipboardManager.hasPrimaryClip()) {
             ClipData primaryClip = clipboardManager.getPrimaryClip();
             if (primaryClip != null && primaryClip.getItemCount() > 0) {
@@ -55,21 +55,21 @@ public class c implements ReferrerProvider {
 
     @Override
     public Task<String> getCustomReferrer(Context context) {
-        TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+        TaskCompletionSource<String> taskCompletionSource = new TaskCompletionSource<>();
         // Each call's listener keeps its own retry counter.
-        a(context, 0).addOnCompleteListener(new a(context, taskCompletionSource));
+        readClipboardLater(context, 0).addOnCompleteListener(new RetryListener(context, taskCompletionSource));
         return taskCompletionSource.getTask();
     }
 
-    private class a implements OnCompleteListener<String> {
-        private int a;
-        private final TaskCompletionSource<String> b;
+    private class RetryListener implements OnCompleteListener<String> {
+        private int retries;
+        private final TaskCompletionSource<String> source;
 
         /**
          * A weak reference, so pending retries do not keep the context alive. Once it is cleared,
          * the reads return null and the retries run out.
          */
-        final private WeakReference<Context> c_3;
+        final private WeakReference<Context> context;
 
         @Override
         public void onComplete(Task<String> task) {
@@ -77,20 +77,20 @@ public class c implements ReferrerProvider {
             if (TextUtils.isEmpty(result)) {
                 // The first read plus up to the configured number of retries: with 3 retries, the
                 // clipboard is read at most 4 times before failing with 105.
-                if (a < AppLinkingConfig.getInstance().getClipboardRetryTimes()) {
-                    c.this.a(c_3.get(), AppLinkingConfig.getInstance().getClipboardRetryDelayMillis()).addOnCompleteListener(this);
-                    a++;
+                if (retries < AppLinkingConfig.getInstance().getClipboardRetryTimes()) {
+                    readClipboardLater(context.get(), AppLinkingConfig.getInstance().getClipboardRetryDelayMillis()).addOnCompleteListener(this);
+                    retries++;
                     return;
                 }
-                b.setException(new AppLinkingException("clipboard empty", 105));
+                source.setException(new AppLinkingException("clipboard empty", 105));
                 return;
             }
-            b.setResult(result);
+            source.setResult(result);
         }
 
-        public a(Context context, TaskCompletionSource<String> source) {
-            this.c_3 = new WeakReference<>(context);
-            this.b = source;
+        public RetryListener(Context context, TaskCompletionSource<String> source) {
+            this.context = new WeakReference<>(context);
+            this.source = source;
         }
     }
 }
