@@ -5,15 +5,17 @@ import android.net.Uri;
 import com.huawei.agconnect.AGConnectInstance;
 import com.huawei.agconnect.applinking.AppLinkingException;
 import com.huawei.agconnect.applinking.ShortAppLinking;
-import com.huawei.agconnect.applinking.a.c.a;
-import com.huawei.agconnect.applinking.a.c.b;
-import com.huawei.agconnect.applinking.a.c.g;
-import com.huawei.agconnect.applinking.a.c.h;
-import com.huawei.agconnect.applinking.a.c.i;
-import com.huawei.agconnect.applinking.a.c.j;
-import com.huawei.agconnect.applinking.a.c.k;
-import com.huawei.agconnect.applinking.a.c.l;
-import com.huawei.agconnect.applinking.a.c.o;
+import com.huawei.agconnect.applinking.a.c.AndroidInfoData;
+import com.huawei.agconnect.applinking.a.c.AppStoreCampaignData;
+import com.huawei.agconnect.applinking.a.c.CampaignInfoData;
+import com.huawei.agconnect.applinking.a.c.HarmonyOSInfoData;
+import com.huawei.agconnect.applinking.a.c.IPadInfoData;
+import com.huawei.agconnect.applinking.a.c.IosInfoData;
+import com.huawei.agconnect.applinking.a.c.LinkInfoData;
+import com.huawei.agconnect.applinking.a.c.PreviewInfoData;
+import com.huawei.agconnect.applinking.a.c.ShortLinkRequest;
+import com.huawei.agconnect.applinking.a.c.ShortLinkResponse;
+import com.huawei.agconnect.applinking.a.c.SocialCardData;
 import com.huawei.agconnect.common.api.BackendService;
 import com.huawei.agconnect.common.api.Logger;
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -53,8 +55,8 @@ public class c_2 {
      * present, "uri_prefix" and "parameters" are ignored. With neither present, only an error is
      * logged, and the request still carries just the suffix and expiry.
      */
-    private com.huawei.agconnect.applinking.a.c.f c(JSONObject jSONObject) {
-        com.huawei.agconnect.applinking.a.c.f shortLinkRequest = new com.huawei.agconnect.applinking.a.c.f();
+    private ShortLinkRequest c(JSONObject jSONObject) {
+        ShortLinkRequest shortLinkRequest = new ShortLinkRequest();
         // "suffix" must be a JSON string when present, or the cast throws ClassCastException.
         shortLinkRequest.setSuffixLength((String) jSONObject.opt("suffix"));
         // The default of 63072000 applies only when the key is missing or not numeric. Anything
@@ -66,7 +68,7 @@ public class c_2 {
         } else if (jSONObject.optJSONObject("parameters") != null) {
             JSONObject optJSONObject = jSONObject.optJSONObject("parameters");
             if (optJSONObject != null) {
-                l linkInfoData = new l();
+                LinkInfoData linkInfoData = new LinkInfoData();
                 linkInfoData.setUriPrefix((String) jSONObject.opt("uri_prefix"));
                 linkInfoData.setDeepLink((String) optJSONObject.opt("deeplink"));
                 linkInfoData.setAndroidInfoData(d(optJSONObject));
@@ -91,11 +93,11 @@ public class c_2 {
      * The Android block is sent only when a deep link or package name is set. An open type or
      * fallback URL given alone is dropped.
      */
-    private a d(JSONObject jSONObject) {
+    private AndroidInfoData d(JSONObject jSONObject) {
         if (jSONObject.opt("android_deeplink") == null && jSONObject.opt("android_package_name") == null) {
             return null;
         }
-        a androidInfoData = new a();
+        AndroidInfoData androidInfoData = new AndroidInfoData();
         androidInfoData.setDeepLink((String) jSONObject.opt("android_deeplink"));
         androidInfoData.setPackageName((String) jSONObject.opt("android_package_name"));
         androidInfoData.setOpenType((Integer) jSONObject.opt("android_open_type"));
@@ -107,11 +109,11 @@ public class c_2 {
      * The HarmonyOS block needs a deep link or package name. A fallback URL given alone is
      * dropped.
      */
-    private i e(JSONObject jSONObject) {
+    private HarmonyOSInfoData e(JSONObject jSONObject) {
         if (jSONObject.opt("harmonyos_deeplink") == null && jSONObject.opt("harmonyos_package_name") == null) {
             return null;
         }
-        i harmonyOSInfoData = new i();
+        HarmonyOSInfoData harmonyOSInfoData = new HarmonyOSInfoData();
         harmonyOSInfoData.setDeepLink((String) jSONObject.opt("harmonyos_deeplink"));
         harmonyOSInfoData.setPackageName((String) jSONObject.opt("harmonyos_package_name"));
         harmonyOSInfoData.setFallbackUrl((String) jSONObject.opt("harmonyos_fallback_url"));
@@ -122,11 +124,11 @@ public class c_2 {
      * The social card is sent when any one of title, description or image is set. The unset ones
      * stay null.
      */
-    private o f(JSONObject jSONObject) {
+    private SocialCardData f(JSONObject jSONObject) {
         if (jSONObject.opt("social_title") == null && jSONObject.opt("social_desc") == null && jSONObject.opt("social_image") == null) {
             return null;
         }
-        o socialCardData = new o();
+        SocialCardData socialCardData = new SocialCardData();
         socialCardData.setTitle((String) jSONObject.opt("social_title"));
         socialCardData.setDescription((String) jSONObject.opt("social_desc"));
         socialCardData.setImageUrl((String) jSONObject.opt("social_image"));
@@ -136,11 +138,11 @@ public class c_2 {
     /**
      * The campaign block is sent when any one of name, medium or channel is set.
      */
-    private com.huawei.agconnect.applinking.a.c.d g(JSONObject jSONObject) {
+    private CampaignInfoData g(JSONObject jSONObject) {
         if (jSONObject.opt("campaign_name") == null && jSONObject.opt("campaign_medium") == null && jSONObject.opt("campaign_channel") == null) {
             return null;
         }
-        com.huawei.agconnect.applinking.a.c.d campaignInfoData = new com.huawei.agconnect.applinking.a.c.d();
+        CampaignInfoData campaignInfoData = new CampaignInfoData();
         campaignInfoData.setName((String) jSONObject.opt("campaign_name"));
         campaignInfoData.setMedium((String) jSONObject.opt("campaign_medium"));
         campaignInfoData.setChannel((String) jSONObject.opt("campaign_channel"));
@@ -151,11 +153,11 @@ public class c_2 {
      * An iPad bundle id alone is enough to create the iOS block, so iPad data is not lost. An iOS
      * fallback URL or store tokens without any of the three keys are dropped.
      */
-    private j h(JSONObject jSONObject) {
+    private IosInfoData h(JSONObject jSONObject) {
         if (jSONObject.opt("ios_link") == null && jSONObject.opt("ios_bundle_id") == null && jSONObject.opt("ipad_bundle_id") == null) {
             return null;
         }
-        j iosInfoData = new j();
+        IosInfoData iosInfoData = new IosInfoData();
         iosInfoData.setDeepLink((String) jSONObject.opt("ios_link"));
         iosInfoData.setBundleId((String) jSONObject.opt("ios_bundle_id"));
         iosInfoData.setFallbackUrl((String) jSONObject.opt("ios_fallback_url"));
@@ -167,9 +169,9 @@ public class c_2 {
     /**
      * An iPad fallback URL without an iPad bundle id is dropped.
      */
-    private k i(JSONObject jSONObject) {
+    private IPadInfoData i(JSONObject jSONObject) {
         if (jSONObject.opt("ipad_bundle_id") != null) {
-            k iPadInfoData = new k();
+            IPadInfoData iPadInfoData = new IPadInfoData();
             iPadInfoData.setBundleId((String) jSONObject.opt("ipad_bundle_id"));
             iPadInfoData.setFallbackUrl((String) jSONObject.opt("ipad_fallback_url"));
             return iPadInfoData;
@@ -180,11 +182,11 @@ public class c_2 {
     /**
      * The store campaign block is sent when any one of the four tokens is set.
      */
-    private b j(JSONObject jSONObject) {
+    private AppStoreCampaignData j(JSONObject jSONObject) {
         if (jSONObject.opt("mt") == null && jSONObject.opt("ct") == null && jSONObject.opt("pt") == null && jSONObject.opt("at") == null) {
             return null;
         }
-        b appStoreCampaignData = new b();
+        AppStoreCampaignData appStoreCampaignData = new AppStoreCampaignData();
         appStoreCampaignData.setMediaType((String) jSONObject.opt("mt"));
         appStoreCampaignData.setCampaignToken((String) jSONObject.opt("ct"));
         appStoreCampaignData.setProviderToken((String) jSONObject.opt("pt"));
@@ -195,11 +197,11 @@ public class c_2 {
     /**
      * The preview block is sent when either platform's preview URL is set.
      */
-    private h k(JSONObject jSONObject) {
+    private PreviewInfoData k(JSONObject jSONObject) {
         if (jSONObject.opt("android_preview_url") == null && jSONObject.opt("ios_preview_url") == null) {
             return null;
         }
-        h previewInfoData = new h();
+        PreviewInfoData previewInfoData = new PreviewInfoData();
         previewInfoData.setAndroidPreviewUrl((String) jSONObject.opt("android_preview_url"));
         previewInfoData.setIosPreviewUrl((String) jSONObject.opt("ios_preview_url"));
         return previewInfoData;
@@ -213,9 +215,9 @@ public class c_2 {
      */
     public Task<ShortAppLinking> a(JSONObject jSONObject) {
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-        BackendService.sendRequest(c(jSONObject), 1, g.class, new BackendService.Options.Builder().clientToken(true).app(this.a).build()).addOnSuccessListener(TaskExecutors.immediate(), new OnSuccessListener<g>() {
+        BackendService.sendRequest(c(jSONObject), 1, ShortLinkResponse.class, new BackendService.Options.Builder().clientToken(true).app(this.a).build()).addOnSuccessListener(TaskExecutors.immediate(), new OnSuccessListener<ShortLinkResponse>() {
             @Override
-            public void onSuccess(g shortLinkResponse) {
+            public void onSuccess(ShortLinkResponse shortLinkResponse) {
                 if (shortLinkResponse.isSuccess()) {
                     taskCompletionSource.setResult(new e(shortLinkResponse.getShortLink(), shortLinkResponse.getTestLink()));
                 } else {

@@ -3,7 +3,8 @@ package com.huawei.agconnect.applinking.internal;
 import android.net.Uri;
 
 import com.huawei.agconnect.applinking.ResolvedLinkData;
-import com.huawei.agconnect.applinking.a.c.o;
+import com.huawei.agconnect.applinking.a.c.CampaignInfoData;
+import com.huawei.agconnect.applinking.a.c.SocialCardData;
 
 /**
  * Resolved link data, filled only through ResolvedLinkDataBuilder. Campaign and social getters return null
@@ -12,8 +13,8 @@ import com.huawei.agconnect.applinking.a.c.o;
 class d extends ResolvedLinkData {
     private ResolvedLinkData.LinkType a;
     private String b;
-    private o c;
-    private com.huawei.agconnect.applinking.a.c.d d_2;
+    private SocialCardData c;
+    private CampaignInfoData d_2;
     private long e;
     private String f;
 
@@ -81,8 +82,8 @@ class d extends ResolvedLinkData {
     public static final class ResolvedLinkDataBuilder {
         private ResolvedLinkData.LinkType a;
         private String b;
-        private o c;
-        private com.huawei.agconnect.applinking.a.c.d d_2;
+        private SocialCardData c;
+        private CampaignInfoData d_2;
         private long e;
         private String f;
 
@@ -100,12 +101,12 @@ class d extends ResolvedLinkData {
             return this;
         }
 
-        public ResolvedLinkDataBuilder setCampaignInfo(com.huawei.agconnect.applinking.a.c.d campaignInfoData) {
+        public ResolvedLinkDataBuilder setCampaignInfo(CampaignInfoData campaignInfoData) {
             d_2 = campaignInfoData;
             return this;
         }
 
-        public ResolvedLinkDataBuilder setSocialInfo(o socialCardData) {
+        public ResolvedLinkDataBuilder setSocialInfo(SocialCardData socialCardData) {
             c = socialCardData;
             return this;
         }

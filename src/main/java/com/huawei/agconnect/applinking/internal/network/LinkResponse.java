@@ -1,7 +1,7 @@
 package com.huawei.agconnect.applinking.internal.network;
 
-import com.huawei.agconnect.applinking.a.c.d;
-import com.huawei.agconnect.applinking.a.c.o;
+import com.huawei.agconnect.applinking.a.c.CampaignInfoData;
+import com.huawei.agconnect.applinking.a.c.SocialCardData;
 
 /**
  * The server's answer to a LinkRequest. Code 0 is success.
@@ -44,18 +44,18 @@ public class LinkResponse {
 
     public static class LinkInfo {
         private String finalDeepLink;
-        private o socialCardInfo;
-        private d campaignInfo;
+        private SocialCardData socialCardInfo;
+        private CampaignInfoData campaignInfo;
 
         public String getFinalDeepLink() {
             return finalDeepLink;
         }
 
-        public o getSocialCardData() {
+        public SocialCardData getSocialCardData() {
             return socialCardInfo;
         }
 
-        public d getCampaignInfoData() {
+        public CampaignInfoData getCampaignInfoData() {
             return campaignInfo;
         }
     }

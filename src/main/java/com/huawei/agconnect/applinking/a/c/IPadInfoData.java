@@ -3,7 +3,7 @@ package com.huawei.agconnect.applinking.a.c;
 /**
  * The iPad part of a link.
  */
-public class k {
+public class IPadInfoData {
     private String bundleId;
     private String fallbackUrl;
 

@@ -1,11 +1,12 @@
 package com.huawei.agconnect.applinking.a.c;
 
 /**
- * The HarmonyOS part of a link.
+ * The Android part of a link: the app to open, how, and where to go without it.
  */
-public class i {
+public class AndroidInfoData {
     private String deepLink;
     private String packageName;
+    private Integer openType;
     private String fallbackUrl;
 
     public void setDeepLink(String deepLink) {
@@ -14,6 +15,10 @@ public class i {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public void setOpenType(Integer openType) {
+        this.openType = openType;
     }
 
     public void setFallbackUrl(String fallbackUrl) {

@@ -3,7 +3,7 @@ package com.huawei.agconnect.applinking.a.c;
 /**
  * The preview pages of a link.
  */
-public class h {
+public class PreviewInfoData {
     private String androidPreviewUrl;
     private String iosPreviewUrl;
 

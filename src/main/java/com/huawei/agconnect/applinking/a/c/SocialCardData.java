@@ -3,7 +3,7 @@ package com.huawei.agconnect.applinking.a.c;
 /**
  * The social card that a shared link shows.
  */
-public class o {
+public class SocialCardData {
     private String title;
     private String description;
     private String imageUrl;

@@ -3,15 +3,15 @@ package com.huawei.agconnect.applinking.a.c;
 /**
  * The information of a link under its prefix.
  */
-public class l {
+public class LinkInfoData {
     private String uriPrefix;
     private String deepLink;
-    private a androidInfo;
-    private i harmonyOSInfo;
-    private j iosInfo;
-    private o socialCardInfo;
-    private d campaignInfo;
-    private h previewInfo;
+    private AndroidInfoData androidInfo;
+    private HarmonyOSInfoData harmonyOSInfo;
+    private IosInfoData iosInfo;
+    private SocialCardData socialCardInfo;
+    private CampaignInfoData campaignInfo;
+    private PreviewInfoData previewInfo;
     private Integer previewType;
     private Integer landingPageType;
 
@@ -23,27 +23,27 @@ public class l {
         this.deepLink = deepLink;
     }
 
-    public void setAndroidInfoData(a androidInfo) {
+    public void setAndroidInfoData(AndroidInfoData androidInfo) {
         this.androidInfo = androidInfo;
     }
 
-    public void setHarmonyOSInfoData(i harmonyOSInfo) {
+    public void setHarmonyOSInfoData(HarmonyOSInfoData harmonyOSInfo) {
         this.harmonyOSInfo = harmonyOSInfo;
     }
 
-    public void setIosInfoData(j iosInfo) {
+    public void setIosInfoData(IosInfoData iosInfo) {
         this.iosInfo = iosInfo;
     }
 
-    public void setSocialCardData(o socialCardInfo) {
+    public void setSocialCardData(SocialCardData socialCardInfo) {
         this.socialCardInfo = socialCardInfo;
     }
 
-    public void setCampaignInfoData(d campaignInfo) {
+    public void setCampaignInfoData(CampaignInfoData campaignInfo) {
         this.campaignInfo = campaignInfo;
     }
 
-    public void setCustomPreviewInfoData(h previewInfo) {
+    public void setCustomPreviewInfoData(PreviewInfoData previewInfo) {
         this.previewInfo = previewInfo;
     }
 

@@ -3,11 +3,11 @@ package com.huawei.agconnect.applinking.a.c;
 /**
  * The short-link request: a long link, or the link information under a prefix.
  */
-public class f {
+public class ShortLinkRequest {
     private String suffixLength;
     private long expireTime;
     private String longUrl;
-    private l linkInfo;
+    private LinkInfoData linkInfo;
 
     public void setSuffixLength(String suffixLength) {
         this.suffixLength = suffixLength;
@@ -21,7 +21,7 @@ public class f {
         this.longUrl = longUrl;
     }
 
-    public void setLinkInfoData(l linkInfo) {
+    public void setLinkInfoData(LinkInfoData linkInfo) {
         this.linkInfo = linkInfo;
     }
 }

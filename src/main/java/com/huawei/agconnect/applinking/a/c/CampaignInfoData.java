@@ -3,7 +3,7 @@ package com.huawei.agconnect.applinking.a.c;
 /**
  * The campaign a link belongs to.
  */
-public class d {
+public class CampaignInfoData {
     private String name;
     private String medium;
     private String channel;

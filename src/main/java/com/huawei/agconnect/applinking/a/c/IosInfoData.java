@@ -3,12 +3,12 @@ package com.huawei.agconnect.applinking.a.c;
 /**
  * The iOS part of a link, with its iPad part and App Store campaign.
  */
-public class j {
+public class IosInfoData {
     private String deepLink;
     private String bundleId;
     private String fallbackUrl;
-    private k iPadInfo;
-    private b appStoreCampaign;
+    private IPadInfoData iPadInfo;
+    private AppStoreCampaignData appStoreCampaign;
 
     public void setDeepLink(String deepLink) {
         this.deepLink = deepLink;
@@ -22,11 +22,11 @@ public class j {
         this.fallbackUrl = fallbackUrl;
     }
 
-    public void setiPadInfoData(k iPadInfo) {
+    public void setiPadInfoData(IPadInfoData iPadInfo) {
         this.iPadInfo = iPadInfo;
     }
 
-    public void setAppStoreCampaignData(b appStoreCampaign) {
+    public void setAppStoreCampaignData(AppStoreCampaignData appStoreCampaign) {
         this.appStoreCampaign = appStoreCampaign;
     }
 }

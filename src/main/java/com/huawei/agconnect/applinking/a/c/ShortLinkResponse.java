@@ -3,7 +3,7 @@ package com.huawei.agconnect.applinking.a.c;
 /**
  * The server's answer to a short-link request. Code 0 is success.
  */
-public class g {
+public class ShortLinkResponse {
     private int retCode;
     private String retMsg;
     private String shortLink;

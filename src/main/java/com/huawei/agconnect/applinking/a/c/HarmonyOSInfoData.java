@@ -1,12 +1,11 @@
 package com.huawei.agconnect.applinking.a.c;
 
 /**
- * The Android part of a link: the app to open, how, and where to go without it.
+ * The HarmonyOS part of a link.
  */
-public class a {
+public class HarmonyOSInfoData {
     private String deepLink;
     private String packageName;
-    private Integer openType;
     private String fallbackUrl;
 
     public void setDeepLink(String deepLink) {
@@ -15,10 +14,6 @@ public class a {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
-    }
-
-    public void setOpenType(Integer openType) {
-        this.openType = openType;
     }
 
     public void setFallbackUrl(String fallbackUrl) {

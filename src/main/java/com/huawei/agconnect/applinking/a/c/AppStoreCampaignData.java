@@ -3,7 +3,7 @@ package com.huawei.agconnect.applinking.a.c;
 /**
  * The App Store campaign tokens of a link.
  */
-public class b {
+public class AppStoreCampaignData {
     private String mediaType;
     private String campaignToken;
     private String providerToken;
