@@ -16,7 +16,7 @@ import com.huawei.agconnect.applinking.ReferrerProvider;
 import com.huawei.agconnect.applinking.ResolvedLinkData;
 import com.huawei.agconnect.applinking.a.a.ClipboardReferrerProvider;
 import com.huawei.agconnect.applinking.a.a.FirstOpenSourceFetcher;
-import com.huawei.agconnect.applinking.internal.d.ResolvedLinkDataBuilder;
+import com.huawei.agconnect.applinking.internal.ResolvedLinkDataImpl.ResolvedLinkDataBuilder;
 import com.huawei.agconnect.applinking.internal.report.ClickRecorder;
 import com.huawei.agconnect.applinking.internal.network.LinkRequest;
 import com.huawei.agconnect.applinking.internal.network.LinkResponse;

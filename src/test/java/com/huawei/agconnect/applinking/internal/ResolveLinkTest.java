@@ -86,7 +86,7 @@ public class ResolveLinkTest {
         AGConnectInstance.initialize(app);
         AppLinkingConfig.getInstance().getMarketsProvider().clear();
         linking = AGConnectAppLinking.getInstance();
-        code = await(new c_2(AGConnectInstance.getInstance()).a(ShortLinkTest.parameters())).getResult().getShortUrl().getLastPathSegment();
+        code = await(new AppLinkingCreator(AGConnectInstance.getInstance()).buildShortAppLinking(ShortLinkTest.parameters())).getResult().getShortUrl().getLastPathSegment();
         // A browser that opens https links, and the app's own scheme.
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class ShortLinkTest {
     static final String PREFIX = "https://privavo.example.link";
 
-    private c_2 links;
+    private AppLinkingCreator links;
 
     /** Waits for a task, running the main thread's queue (delayed posts included) meanwhile. */
     static <T> Task<T> await(Task<T> task) throws InterruptedException {
@@ -54,12 +54,12 @@ public class ShortLinkTest {
     @Before
     public void setUp() {
         AGConnectInstance.initialize(RuntimeEnvironment.getApplication());
-        links = new c_2(AGConnectInstance.getInstance());
+        links = new AppLinkingCreator(AGConnectInstance.getInstance());
     }
 
     @Test
     public void shortLinkFromParametersComesUnderPrefixAndStoresThem() throws Exception {
-        ShortAppLinking link = await(links.a(parameters())).getResult();
+        ShortAppLinking link = await(links.buildShortAppLinking(parameters())).getResult();
 
         String code = link.getShortUrl().getLastPathSegment();
         assertEquals(Uri.parse(PREFIX + "/" + code), link.getShortUrl());
@@ -75,19 +75,19 @@ public class ShortLinkTest {
 
     @Test
     public void longLinkIsBuiltInFixedOrderAndShortensUnderItsPrefix() throws Exception {
-        Uri longLink = links.b(parameters());
+        Uri longLink = links.buildLongAppLinking(parameters());
         assertEquals(PREFIX + "?deeplink=privavo%3A%2F%2Forder%2F7&android_package_name=io.privavo.app"
                 + "&campaign_channel=mail&campaign_name=spring&ipad_bundle_id=io.privavo.ipad&preview_type=1"
                 + "&social_title=Order%20ready", longLink.toString());
 
-        Uri shortUrl = await(links.a(new JSONObject().put("long_app_linking", longLink.toString()))).getResult().getShortUrl();
+        Uri shortUrl = await(links.buildShortAppLinking(new JSONObject().put("long_app_linking", longLink.toString()))).getResult().getShortUrl();
         assertEquals(PREFIX + "/" + shortUrl.getLastPathSegment(), shortUrl.toString());
         assertEquals("privavo://order/7", BackendService.storedLink(shortUrl.getLastPathSegment()).getString("deepLink"));
     }
 
     @Test
     public void neitherPrefixNorLongLinkFailsWithServerCode() throws Exception {
-        Task<ShortAppLinking> task = await(links.a(new JSONObject().put("expire_time", 0)));
+        Task<ShortAppLinking> task = await(links.buildShortAppLinking(new JSONObject().put("expire_time", 0)));
 
         assertTrue(task.getException() instanceof AppLinkingException);
         assertEquals(204865579, ((AppLinkingException) task.getException()).getErrorCode());

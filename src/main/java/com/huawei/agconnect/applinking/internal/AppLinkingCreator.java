@@ -29,24 +29,24 @@ import org.json.JSONObject;
 /**
  * 创建短链接
  */
-public class c_2 {
+public class AppLinkingCreator {
     /**
      * Instance passed to the backend call as the app the short-link request is sent for.
      */
-    private final AGConnectInstance a;
+    private final AGConnectInstance agcInstance;
 
-    public c_2(AGConnectInstance aGConnectInstance) {
-        this.a = aGConnectInstance;
+    public AppLinkingCreator(AGConnectInstance agcInstance) {
+        this.agcInstance = agcInstance;
     }
 
     /**
      * Copies one parameter into the query string as its toString form. A missing key is skipped,
      * so unset options never appear in the link.
      */
-    private void a(Uri.Builder builder, JSONObject jSONObject, String str) {
-        Object obj = jSONObject.opt(str);
-        if (obj != null) {
-            builder.appendQueryParameter(str, obj.toString());
+    private void appendParameter(Uri.Builder builder, JSONObject jSONObject, String key) {
+        Object value = jSONObject.opt(key);
+        if (value != null) {
+            builder.appendQueryParameter(key, value.toString());
         }
     }
 
@@ -55,32 +55,32 @@ public class c_2 {
      * present, "uri_prefix" and "parameters" are ignored. With neither present, only an error is
      * logged, and the request still carries just the suffix and expiry.
      */
-    private ShortLinkRequest c(JSONObject jSONObject) {
+    private ShortLinkRequest createShortLinkRequest(JSONObject jSONObject) {
         ShortLinkRequest shortLinkRequest = new ShortLinkRequest();
         // "suffix" must be a JSON string when present, or the cast throws ClassCastException.
         shortLinkRequest.setSuffixLength((String) jSONObject.opt("suffix"));
         // The default of 63072000 applies only when the key is missing or not numeric. Anything
         // below 300 is raised to 300, so 0 or -5 is sent as 300.
-        long optLong = jSONObject.optLong("expire_time", 63072000L);
-        shortLinkRequest.setExpireTime(optLong < 300 ? 300L : optLong);
+        long expireTime = jSONObject.optLong("expire_time", 63072000L);
+        shortLinkRequest.setExpireTime(expireTime < 300 ? 300L : expireTime);
         if (jSONObject.opt("long_app_linking") != null) {
             shortLinkRequest.setLongUrl((String) jSONObject.opt("long_app_linking"));
         } else if (jSONObject.optJSONObject("parameters") != null) {
-            JSONObject optJSONObject = jSONObject.optJSONObject("parameters");
-            if (optJSONObject != null) {
+            JSONObject parameters = jSONObject.optJSONObject("parameters");
+            if (parameters != null) {
                 LinkInfoData linkInfoData = new LinkInfoData();
                 linkInfoData.setUriPrefix((String) jSONObject.opt("uri_prefix"));
-                linkInfoData.setDeepLink((String) optJSONObject.opt("deeplink"));
-                linkInfoData.setAndroidInfoData(d(optJSONObject));
-                linkInfoData.setHarmonyOSInfoData(e(optJSONObject));
-                linkInfoData.setIosInfoData(h(optJSONObject));
-                linkInfoData.setSocialCardData(f(optJSONObject));
-                linkInfoData.setCampaignInfoData(g(optJSONObject));
-                linkInfoData.setCustomPreviewInfoData(k(optJSONObject));
+                linkInfoData.setDeepLink((String) parameters.opt("deeplink"));
+                linkInfoData.setAndroidInfoData(createAndroidInfo(parameters));
+                linkInfoData.setHarmonyOSInfoData(createHarmonyOSInfo(parameters));
+                linkInfoData.setIosInfoData(createIosInfo(parameters));
+                linkInfoData.setSocialCardData(createSocialCard(parameters));
+                linkInfoData.setCampaignInfoData(createCampaignInfo(parameters));
+                linkInfoData.setCustomPreviewInfoData(createPreviewInfo(parameters));
                 // Both type fields must be stored as Integer. A Long or String value makes the
                 // cast throw.
-                linkInfoData.setPreviewType((Integer) optJSONObject.opt("preview_type"));
-                linkInfoData.setLandingPageType((Integer) optJSONObject.opt("landing_page_type"));
+                linkInfoData.setPreviewType((Integer) parameters.opt("preview_type"));
+                linkInfoData.setLandingPageType((Integer) parameters.opt("landing_page_type"));
                 shortLinkRequest.setLinkInfoData(linkInfoData);
             }
         } else {
@@ -93,7 +93,7 @@ public class c_2 {
      * The Android block is sent only when a deep link or package name is set. An open type or
      * fallback URL given alone is dropped.
      */
-    private AndroidInfoData d(JSONObject jSONObject) {
+    private AndroidInfoData createAndroidInfo(JSONObject jSONObject) {
         if (jSONObject.opt("android_deeplink") == null && jSONObject.opt("android_package_name") == null) {
             return null;
         }
@@ -109,7 +109,7 @@ public class c_2 {
      * The HarmonyOS block needs a deep link or package name. A fallback URL given alone is
      * dropped.
      */
-    private HarmonyOSInfoData e(JSONObject jSONObject) {
+    private HarmonyOSInfoData createHarmonyOSInfo(JSONObject jSONObject) {
         if (jSONObject.opt("harmonyos_deeplink") == null && jSONObject.opt("harmonyos_package_name") == null) {
             return null;
         }
@@ -124,7 +124,7 @@ public class c_2 {
      * The social card is sent when any one of title, description or image is set. The unset ones
      * stay null.
      */
-    private SocialCardData f(JSONObject jSONObject) {
+    private SocialCardData createSocialCard(JSONObject jSONObject) {
         if (jSONObject.opt("social_title") == null && jSONObject.opt("social_desc") == null && jSONObject.opt("social_image") == null) {
             return null;
         }
@@ -138,7 +138,7 @@ public class c_2 {
     /**
      * The campaign block is sent when any one of name, medium or channel is set.
      */
-    private CampaignInfoData g(JSONObject jSONObject) {
+    private CampaignInfoData createCampaignInfo(JSONObject jSONObject) {
         if (jSONObject.opt("campaign_name") == null && jSONObject.opt("campaign_medium") == null && jSONObject.opt("campaign_channel") == null) {
             return null;
         }
@@ -153,7 +153,7 @@ public class c_2 {
      * An iPad bundle id alone is enough to create the iOS block, so iPad data is not lost. An iOS
      * fallback URL or store tokens without any of the three keys are dropped.
      */
-    private IosInfoData h(JSONObject jSONObject) {
+    private IosInfoData createIosInfo(JSONObject jSONObject) {
         if (jSONObject.opt("ios_link") == null && jSONObject.opt("ios_bundle_id") == null && jSONObject.opt("ipad_bundle_id") == null) {
             return null;
         }
@@ -161,15 +161,15 @@ public class c_2 {
         iosInfoData.setDeepLink((String) jSONObject.opt("ios_link"));
         iosInfoData.setBundleId((String) jSONObject.opt("ios_bundle_id"));
         iosInfoData.setFallbackUrl((String) jSONObject.opt("ios_fallback_url"));
-        iosInfoData.setiPadInfoData(i(jSONObject));
-        iosInfoData.setAppStoreCampaignData(j(jSONObject));
+        iosInfoData.setiPadInfoData(createIPadInfo(jSONObject));
+        iosInfoData.setAppStoreCampaignData(createAppStoreCampaign(jSONObject));
         return iosInfoData;
     }
 
     /**
      * An iPad fallback URL without an iPad bundle id is dropped.
      */
-    private IPadInfoData i(JSONObject jSONObject) {
+    private IPadInfoData createIPadInfo(JSONObject jSONObject) {
         if (jSONObject.opt("ipad_bundle_id") != null) {
             IPadInfoData iPadInfoData = new IPadInfoData();
             iPadInfoData.setBundleId((String) jSONObject.opt("ipad_bundle_id"));
@@ -182,7 +182,7 @@ public class c_2 {
     /**
      * The store campaign block is sent when any one of the four tokens is set.
      */
-    private AppStoreCampaignData j(JSONObject jSONObject) {
+    private AppStoreCampaignData createAppStoreCampaign(JSONObject jSONObject) {
         if (jSONObject.opt("mt") == null && jSONObject.opt("ct") == null && jSONObject.opt("pt") == null && jSONObject.opt("at") == null) {
             return null;
         }
@@ -197,7 +197,7 @@ public class c_2 {
     /**
      * The preview block is sent when either platform's preview URL is set.
      */
-    private PreviewInfoData k(JSONObject jSONObject) {
+    private PreviewInfoData createPreviewInfo(JSONObject jSONObject) {
         if (jSONObject.opt("android_preview_url") == null && jSONObject.opt("ios_preview_url") == null) {
             return null;
         }
@@ -213,21 +213,21 @@ public class c_2 {
      * carrying the server message and code. Transport failures pass through unchanged, so the
      * returned task always ends in exactly one result.
      */
-    public Task<ShortAppLinking> a(JSONObject jSONObject) {
-        TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-        BackendService.sendRequest(c(jSONObject), 1, ShortLinkResponse.class, new BackendService.Options.Builder().clientToken(true).app(this.a).build()).addOnSuccessListener(TaskExecutors.immediate(), new OnSuccessListener<ShortLinkResponse>() {
+    public Task<ShortAppLinking> buildShortAppLinking(JSONObject jSONObject) {
+        TaskCompletionSource<ShortAppLinking> taskCompletionSource = new TaskCompletionSource<>();
+        BackendService.sendRequest(createShortLinkRequest(jSONObject), 1, ShortLinkResponse.class, new BackendService.Options.Builder().clientToken(true).app(this.agcInstance).build()).addOnSuccessListener(TaskExecutors.immediate(), new OnSuccessListener<ShortLinkResponse>() {
             @Override
             public void onSuccess(ShortLinkResponse shortLinkResponse) {
                 if (shortLinkResponse.isSuccess()) {
-                    taskCompletionSource.setResult(new e(shortLinkResponse.getShortLink(), shortLinkResponse.getTestLink()));
+                    taskCompletionSource.setResult(new ShortAppLinkingImpl(shortLinkResponse.getShortLink(), shortLinkResponse.getTestLink()));
                 } else {
                     taskCompletionSource.setException(new AppLinkingException(shortLinkResponse.getRetMsg(), shortLinkResponse.getRetCode()));
                 }
             }
         }).addOnFailureListener(TaskExecutors.immediate(), new OnFailureListener() {
             @Override
-            public void onFailure(Exception exc) {
-                taskCompletionSource.setException(exc);
+            public void onFailure(Exception exception) {
+                taskCompletionSource.setException(exception);
             }
         });
         return taskCompletionSource.getTask();
@@ -237,51 +237,51 @@ public class c_2 {
      * Builds the long link locally, with no network call. A non-empty "long_app_linking" is
      * returned as parsed and everything else is ignored.
      */
-    public Uri b(JSONObject jSONObject) {
-        String optString = jSONObject.optString("long_app_linking");
-        if (optString.length() > 0) {
-            return Uri.parse(optString);
+    public Uri buildLongAppLinking(JSONObject jSONObject) {
+        String longLink = jSONObject.optString("long_app_linking");
+        if (longLink.length() > 0) {
+            return Uri.parse(longLink);
         }
         Uri.Builder builder = new Uri.Builder();
         // Only scheme, authority and path are taken from the prefix. Any query or fragment it
         // carries is dropped.
-        Uri parse = Uri.parse(jSONObject.optString("uri_prefix"));
-        builder.scheme(parse.getScheme());
-        builder.authority(parse.getAuthority());
-        builder.path(parse.getPath());
-        JSONObject optJSONObject = jSONObject.optJSONObject("parameters");
+        Uri prefix = Uri.parse(jSONObject.optString("uri_prefix"));
+        builder.scheme(prefix.getScheme());
+        builder.authority(prefix.getAuthority());
+        builder.path(prefix.getPath());
+        JSONObject parameters = jSONObject.optJSONObject("parameters");
         // Parameters are appended in this fixed order, so reordering changes the resulting URI
         // string. "region_id" reaches only this long link; the short-link request built above does
         // not send it.
-        if (optJSONObject != null) {
-            a(builder, optJSONObject, "deeplink");
-            a(builder, optJSONObject, "android_deeplink");
-            a(builder, optJSONObject, "android_fallback_url");
-            a(builder, optJSONObject, "android_open_type");
-            a(builder, optJSONObject, "android_package_name");
-            a(builder, optJSONObject, "harmonyos_deeplink");
-            a(builder, optJSONObject, "harmonyos_fallback_url");
-            a(builder, optJSONObject, "harmonyos_package_name");
-            a(builder, optJSONObject, "campaign_channel");
-            a(builder, optJSONObject, "campaign_medium");
-            a(builder, optJSONObject, "campaign_name");
-            a(builder, optJSONObject, "ios_link");
-            a(builder, optJSONObject, "ios_bundle_id");
-            a(builder, optJSONObject, "ios_fallback_url");
-            a(builder, optJSONObject, "ipad_bundle_id");
-            a(builder, optJSONObject, "ipad_fallback_url");
-            a(builder, optJSONObject, "at");
-            a(builder, optJSONObject, "pt");
-            a(builder, optJSONObject, "ct");
-            a(builder, optJSONObject, "mt");
-            a(builder, optJSONObject, "preview_type");
-            a(builder, optJSONObject, "social_desc");
-            a(builder, optJSONObject, "social_image");
-            a(builder, optJSONObject, "social_title");
-            a(builder, optJSONObject, "android_preview_url");
-            a(builder, optJSONObject, "ios_preview_url");
-            a(builder, optJSONObject, "landing_page_type");
-            a(builder, optJSONObject, "region_id");
+        if (parameters != null) {
+            appendParameter(builder, parameters, "deeplink");
+            appendParameter(builder, parameters, "android_deeplink");
+            appendParameter(builder, parameters, "android_fallback_url");
+            appendParameter(builder, parameters, "android_open_type");
+            appendParameter(builder, parameters, "android_package_name");
+            appendParameter(builder, parameters, "harmonyos_deeplink");
+            appendParameter(builder, parameters, "harmonyos_fallback_url");
+            appendParameter(builder, parameters, "harmonyos_package_name");
+            appendParameter(builder, parameters, "campaign_channel");
+            appendParameter(builder, parameters, "campaign_medium");
+            appendParameter(builder, parameters, "campaign_name");
+            appendParameter(builder, parameters, "ios_link");
+            appendParameter(builder, parameters, "ios_bundle_id");
+            appendParameter(builder, parameters, "ios_fallback_url");
+            appendParameter(builder, parameters, "ipad_bundle_id");
+            appendParameter(builder, parameters, "ipad_fallback_url");
+            appendParameter(builder, parameters, "at");
+            appendParameter(builder, parameters, "pt");
+            appendParameter(builder, parameters, "ct");
+            appendParameter(builder, parameters, "mt");
+            appendParameter(builder, parameters, "preview_type");
+            appendParameter(builder, parameters, "social_desc");
+            appendParameter(builder, parameters, "social_image");
+            appendParameter(builder, parameters, "social_title");
+            appendParameter(builder, parameters, "android_preview_url");
+            appendParameter(builder, parameters, "ios_preview_url");
+            appendParameter(builder, parameters, "landing_page_type");
+            appendParameter(builder, parameters, "region_id");
         }
         return builder.build();
     }
