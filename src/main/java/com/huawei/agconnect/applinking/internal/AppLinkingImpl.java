@@ -288,7 +288,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         if (firstOpen) {
             pendingLinkState.clear();
             // A first open whose intent carries no link goes to the install referrer.
-            if ((intent.getDataString() == null)) {
+            if (intent.getDataString() == null) {
                 return resolveFromInstallReferrer(activity);
             }
         }

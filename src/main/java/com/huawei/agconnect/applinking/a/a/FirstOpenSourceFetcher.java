@@ -55,15 +55,15 @@ public class FirstOpenSourceFetcher {
           String key = entry.getKey();
           if (entry.getValue().isSuccessful()) {
             // Each successful task holds the click id string produced by getClickId below.
-            String str = (String) entry.getValue().getResult();
+            String clickId = (String) entry.getValue().getResult();
             if ("clipboard".equals(key)) {
-              associateFromClipboard = str;
+              associateFromClipboard = clickId;
             } else {
               // With several successful markets, the last one in HashMap iteration order is used.
               associateMarketName = key;
-              associateFromMarket = str;
+              associateFromMarket = clickId;
             }
-            Logger.d("AppLinkingSDK", "read referrer from " + key + " : " + str);
+            Logger.d("AppLinkingSDK", "read referrer from " + key + " : " + clickId);
           } else {
             Logger.w("AppLinkingSDK", "read referrer from " + key + " fail :" + entry.getValue().getException());
           }
