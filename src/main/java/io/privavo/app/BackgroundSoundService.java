@@ -67,7 +67,7 @@ public class BackgroundSoundService extends Service {
             vibrator.vibrate(pattern, 0);
         }
         mediaPlayer.release();
-        mediaPlayer = MediaPlayer.create(this, +R.raw.privavo_notification_cat);
+        mediaPlayer = MediaPlayer.create(this, R.raw.privavo_notification_cat);
         mediaPlayer.setLooping(true); // Set looping
         mediaPlayer.setVolume(20, 20);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

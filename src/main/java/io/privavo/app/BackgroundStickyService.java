@@ -99,8 +99,6 @@ public class BackgroundStickyService extends Service {
                 .setContentText("PRIVAVO is now active")
                 .setPriority(NotificationManager.IMPORTANCE_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE).setOngoing(true);
-        Notification notification = notificationBuilder.build();
-
-        return notification;
+        return notificationBuilder.build();
     }
 }

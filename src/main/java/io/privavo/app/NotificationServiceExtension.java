@@ -23,14 +23,14 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
     public void onNotificationReceived(INotificationReceivedEvent event) {
         INotification notification = event.getNotification();
         try {
-            JSONObject data = event.getNotification().getAdditionalData();
+            JSONObject data = notification.getAdditionalData();
 
             if (data != null) {
                 // optString returns an empty string when the key is missing, so such payloads
                 // match no branch.
                 String alertType = data.optString("alert_type");
 
-                System.out.println("alertType: " + alertType.toString());
+                System.out.println("alertType: " + alertType);
 
                 if ("alert_orderFoodReady".equals(alertType)) {
                     handleOrderFoodReadyNotification(event, data);
@@ -44,7 +44,7 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
     private  void handleOrderFoodReadyNotification(INotificationReceivedEvent event, JSONObject data) {
         Context context = event.getContext();
         ReactContext reactContext = ((ReactApplication) context.getApplicationContext()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("PrivavoDeeplink", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PrivavoDeeplink", Context.MODE_PRIVATE);
 
             try {
                 String notificationPayload = data.toString();
@@ -56,7 +56,7 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
                 // foreground, which BackgroundSoundService enters on creation.
                 ContextCompat.startForegroundService(context, mIntent);
 
-                System.out.println("notificationPayload: " + notificationPayload.toString());
+                System.out.println("notificationPayload: " + notificationPayload);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
