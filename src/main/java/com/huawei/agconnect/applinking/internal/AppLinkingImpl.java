@@ -30,7 +30,6 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hmf.tasks.Tasks;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONException;
@@ -82,8 +81,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                 referrerClient.getCustomReferrer(activity).addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String referrer) {
-                        Map<String, String> paramsMap = UrlParams.parse(referrer);
-                        String clickId = paramsMap.get("agc_click_id");
+                        String clickId = UrlParams.getParam(referrer, "agc_click_id");
                         if (clickId != null) {
                             resolveByClickId(clickId, firstOpen, completion);
                             Logger.d("AppLinkingSDK", "read referrer from clipboard : " + clickId);

@@ -97,8 +97,7 @@ public class FirstOpenSourceFetcher {
       referrerProvider.getCustomReferrer(context).addOnSuccessListener(new OnSuccessListener<String>() {
         @Override
         public void onSuccess(String referrer) {
-          Map<String, String> params = UrlParams.parse(referrer);
-          String clickId = params.get("agc_click_id");
+          String clickId = UrlParams.getParam(referrer, "agc_click_id");
           if (clickId != null) {
             taskCompletionSource.setResult(clickId);
           } else {
